@@ -1,0 +1,473 @@
+package dev.photos.wallpapers.gif;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.SpannableStringBuilder;
+import android.text.style.RelativeSizeSpan;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+import d.d_2;
+import d.l;
+
+import b.ad;
+
+import dev.photos.wallpapers.gif.Adapter.DpAdapter;
+import dev.photos.wallpapers.gif.Utils.EndlessParentScrollListener;
+import dev.photos.wallpapers.gif.Utils.Global;
+import dev.photos.wallpapers.gif.Utils.PreferenceManager;
+import dev.photos.wallpapers.gif.model.AppData;
+import dev.photos.wallpapers.gif.model.Edges;
+import dev.photos.wallpapers.gif.model.MyData;
+import dev.photos.wallpapers.gif.model.Node;
+
+import org.a.a.c_2;
+import org.a.b.a_2;
+import org.a.c.f;
+import org.a.c.g;
+import org.a.c.i;
+import org.a.e.h;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import parth.samthaan.photos.wallpappers.R;
+
+public class MainActivity extends AppCompatActivity {
+
+    RecyclerView recyclerView;
+    List<AppData> apps = new ArrayList<>();
+    AppsAdapter appsAdapter;
+    String userId = "";
+    String endCursor = "";
+    String apiKey = "e8682353b5c6347bb2ef65d9e4086169";
+    String queryHash = "42323d64886122307be10013ad2dcc44";
+    String rhxGis = "";
+    StringBuffer sharedDataBuffer;
+    ArrayList<Edges> edges = new ArrayList<>();
+    DpAdapter adapter;
+    SQLiteDatabase database;
+    LottieAnimationView progressView;
+    RelativeLayout progressLayout;
+    RelativeLayout contentLayout;
+    RecyclerView appsRecyclerView;
+    LinearLayout bottomLayout;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StartAppSDK.init(this, getString(R.string.start_app_aduint), true);
+
+        setContentView(R.layout.activity_main);
+        setTitle(getString(R.string.app_name).toUpperCase());
+
+
+        database = openOrCreateDatabase("fav.db", Context.MODE_PRIVATE, null);
+
+        database.execSQL("create table if not exists fav(id integer primary key autoincrement,url text)");
+
+
+        progressLayout = findViewById(R.id.rl1);
+        contentLayout = findViewById(R.id.rl2);
+
+        recyclerView = findViewById(R.id.recycler_view);
+        progressView = findViewById(R.id.pb);
+
+        recyclerView.setNestedScrollingEnabled(false);
+        RecyclerView.LayoutManager layoutManager;
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+
+        NestedScrollView scrollView = findViewById(R.id.scrollView);
+        scrollView.setOnScrollChangeListener(new EndlessParentScrollListener((StaggeredGridLayoutManager) layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+
+                try {
+                    String rhxGisQe = "acc487f8aca62bcb7878aff9ffc431a0:" + "{\"id\":\"" + userId + "\",\"first\":12,\"after\":\"" + PreferenceManager.Getnextcursor() + "\"}";
+                    String qParams = computeMd5(rhxGisQe);
+                    progressView.setVisibility(View.VISIBLE);
+                    String url = "https://www.instagram.com/graphql/query/?query_hash=" + queryHash + "&variables={\"id\":\"" + userId + "\",\"first\":12,\"after\":\"" + PreferenceManager.Getnextcursor() + "\"}";
+
+                    Global.initRetrofit(MainActivity.this).getVideo(
+                            qParams,
+                            "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/66.0.3359.181 Safari/537.36",
+                            url
+                    ).a(new d_2<MyData>() {
+                        @Override
+                        public void a(l<MyData> response) {
+                            progressView.setVisibility(View.GONE);
+                            if (response.a != null) {
+                                if (response.a.getData().getUser().getEdge_owner_to_timeline_media().getPage_info().getHas_next_page().equalsIgnoreCase("true")) {
+                                    PreferenceManager.Setnextcursor(response.a.getData().getUser().getEdge_owner_to_timeline_media().getPage_info().getEnd_cursor());
+                                }
+                                ArrayList edge = response.a.getData().getUser().getEdge_owner_to_timeline_media().getEdges();
+                                edges = edge;
+                                Collections.shuffle(edges);
+                                adapter.add(edges);
+                                adapter.notifyDataSetChanged();
+                                Global.setAds(getApplicationContext());
+                            }
+                        }
+
+                        @Override
+                        public void a(Throwable t) {
+                            Global.showToast(MainActivity.this, "Something went to wrong!!");
+                            Global.setAds(getApplicationContext());
+                            progressView.setVisibility(View.VISIBLE);
+                        }
+                    });
+                } catch (Exception e) {
+
+                }
+
+            }
+        });
+
+
+        showProgressLayout();
+
+
+        sharedDataBuffer = new StringBuffer();
+
+        Global.initRetrofit(this).login3(getString(R.string.query)).a(new d_2<ad>() {
+            @Override
+            public void a(l<ad> response) {
+
+                progressLayout.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
+
+
+                try {
+                    g doc = org.a.d.g.a(response.a.d(), "");
+                    // Collect the window._sharedData JSON from the page's script tags
+                    c_2.a("script");
+                    String script = a_2.a("script").trim();
+                    Iterator<i> elements = org.a.e.a_2.a(new org.a.e.d_2.aj(script), doc).iterator();
+
+                    while (elements.hasNext()) {
+                        for (f dataNode : elements.next().n()) {
+                            if (dataNode.e().contains("window._sharedData =")) {
+                                System.out.println("" + dataNode.e().toString());
+                                sharedDataBuffer.append(dataNode.e().toString().replaceAll(";", "").replaceAll("window._sharedData =", ""));
+                            }
+                        }
+
+                        System.out.println("-------------------");
+                    }
+
+                    try {
+
+                        JSONObject jsonObject = new JSONObject(sharedDataBuffer.toString());
+                        rhxGis = jsonObject.getString("rhx_gis");
+
+
+                        JSONObject entry_data = jsonObject.getJSONObject("entry_data");
+                        JSONArray profilePage = entry_data.getJSONArray("ProfilePage");
+                        for (int i = 0; i < profilePage.length(); i++) {
+                            JSONObject pageItem = profilePage.getJSONObject(i);
+                            JSONObject graphql = pageItem.getJSONObject("graphql");
+                            JSONObject user = graphql.getJSONObject("user");
+
+                            userId = user.getString("id");
+
+                            JSONObject edge_owner_to_timeline_media = user.getJSONObject("edge_owner_to_timeline_media");
+                            JSONObject page_info = edge_owner_to_timeline_media.getJSONObject("page_info");
+                            String has_next_page = page_info.getString("has_next_page");
+                            endCursor = page_info.getString("end_cursor");
+
+                            if (has_next_page.equalsIgnoreCase("true")) {
+                                PreferenceManager.Setnextcursor(page_info.getString("end_cursor"));
+                            }
+
+                            JSONArray edges = edge_owner_to_timeline_media.getJSONArray("edges");
+                            for (int j = 0; j < edges.length(); j++) {
+                                JSONObject edgeItem = edges.getJSONObject(j);
+                                JSONObject node_item = edgeItem.getJSONObject("node");
+                                String display_url = node_item.getString("display_url");
+                                Node node = new Node();
+                                node.setDisplay_url(display_url);
+                                Edges edge = new Edges();
+                                edge.setNode(node);
+                                MainActivity.this.edges.add(edge);
+
+
+                            }
+
+                        }
+                        Collections.shuffle(MainActivity.this.edges);
+                        adapter = new DpAdapter(MainActivity.this, edges);
+                        recyclerView.setAdapter(adapter);
+                        Global.setAds(getApplicationContext());
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+
+                    }
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(Throwable t) {
+                showProgressLayout();
+                contentLayout.setVisibility(View.GONE);
+                Global.showToast(MainActivity.this, "Something went to wrong!!");
+
+            }
+        });
+        String url = "android/developer/" + getString(R.string.app_acc) + "/";
+
+
+        bottomLayout = findViewById(R.id.bottom_l);
+        appsRecyclerView = findViewById(R.id.horizontal_recycler_view);
+
+
+        appsAdapter = new AppsAdapter(apps, getApplication());
+
+        RecyclerView.LayoutManager appsLayoutManger = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
+
+        appsRecyclerView.setLayoutManager(appsLayoutManger);
+        appsRecyclerView.setAdapter(appsAdapter);
+        bottomLayout.setVisibility(View.GONE);
+
+        Global.initRetrofit2(this).liveapp(url).a(new d_2<ad>() {
+            @Override
+            public void a(l<ad> response) {
+                if (response.a != null)
+                    try {
+                        g doc = org.a.d.g.a(response.a.d(), "");
+
+                        h.a("div.list.list-top", doc);
+                        Iterable main_list = h.a("div.list.list-top > ul", doc);
+
+                        // Gather the distinct li elements under every matched list
+                        c_2.a("li");
+                        c_2.a(main_list);
+                        org.a.e.d_2 evaluator = org.a.e.g.a("li");
+                        ArrayList<i> items = new ArrayList<>();
+                        IdentityHashMap<i, Boolean> seen = new IdentityHashMap<>();
+                        Iterator iterator = main_list.iterator();
+                        while (iterator.hasNext()) {
+                            for (i item : h.a(evaluator, (i) iterator.next())) {
+                                if (!seen.containsKey(item)) {
+                                    items.add(item);
+                                    seen.put(item, Boolean.TRUE);
+                                }
+                            }
+                        }
+                        org.a.e.c_2 childlist = new org.a.e.c_2(items);
+
+                        for (int index = 0; index < childlist.size(); index++) {
+                            String url = "" + h.a("a", childlist.get(index)).a("href");
+
+                            String pkg = "";
+
+                            if (url != null && url.length() > 0) {
+                                if (url.lastIndexOf("/") != -1) {
+                                    pkg = "" + url.split("/")[3];
+                                }
+                            }
+
+                            String image_url = h.a("img", childlist.get(index)).a("src");
+                            String alt = h.a("img", childlist.get(index)).a("alt");
+
+                            AppData appData = new AppData();
+                            appData.setAppName("" + alt.toString());
+                            appData.setAppImage("" + image_url.toString());
+                            appData.setAppPkg(String.valueOf(pkg));
+                            apps.add(appData);
+
+                        }
+
+                        appsAdapter.notifyDataSetChanged();
+                        bottomLayout.setVisibility(View.VISIBLE);
+
+                    } catch (Exception e) {
+
+                    }
+            }
+
+            @Override
+            public void a(Throwable t) {
+                bottomLayout.setVisibility(View.GONE);
+                Global.showToast(MainActivity.this, "Something went to wrong!!");
+
+            }
+        });
+
+
+    }
+
+    public static final String computeMd5(String data) {
+        String md5 = "";
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(data.getBytes());
+
+            byte[] digest = md.digest();
+            StringBuilder output = new StringBuilder();
+            byte[] bytes = digest;
+
+
+
+            int length = bytes.length;
+
+            for(int i = 0; i < length; ++i) {
+                byte by = bytes[i];
+                String h = Integer.toHexString(by & 255);
+
+                for(; h.length() < 2; h = "0".concat(String.valueOf(h))) {
+                    ;
+                }
+
+                output.append(h);
+            }
+
+            return output.toString();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            return md5;
+        }
+    }
+
+    boolean exitPending;
+
+    @Override
+    public void onBackPressed() {
+        if (!exitPending) {
+            StartAppAd.onBackPressed(this);
+            exitPending = true;
+
+            SpannableStringBuilder snackbar = new SpannableStringBuilder("Please click BACK again to EXITS");
+            snackbar.setSpan(new RelativeSizeSpan(1.35f), 0, "Please click BACK again to EXITS".length(), 0);
+
+            Toast.makeText(MainActivity.this, snackbar, Toast.LENGTH_LONG).show();
+
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    exitPending = false;
+                }
+            }, 2000);
+
+        } else
+            super.onBackPressed();
+    }
+
+    final void showProgressLayout() {
+        progressLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.mainmenu, menu);
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+
+            case R.id.fav:
+
+                startActivity(new Intent(this, FavActivity.class));
+                return true;
+
+
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder> {
+
+        List<AppData> apps = Collections.emptyList();
+        Context context;
+
+        public AppsAdapter(List<AppData> apps, Context context) {
+            this.apps = apps;
+            this.context = context;
+        }
+
+        @Override
+        public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.apps_item, parent, false);
+            return new AppsAdapter.AppViewHolder(view1);
+
+        }
+
+        @Override
+        public void onBindViewHolder(AppViewHolder holder, final int position) {
+
+            holder.title.setText(apps.get(position).getAppName());
+
+            Glide.with(context).load(apps.get(position).getAppImage()).into(holder.image);
+            holder.image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String pkg = apps.get(position).getAppPkg().toString();
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkg));
+                    startActivity(i);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return apps.size();
+        }
+
+        public final class AppViewHolder extends RecyclerView.ViewHolder {
+
+            ImageView image;
+            TextView title;
+
+            public AppViewHolder(View itemView) {
+                super(itemView);
+
+                image = itemView.findViewById(R.id.imageview);
+                title = itemView.findViewById(R.id.txtview);
+            }
+        }
+
+    }
+
+
+}
