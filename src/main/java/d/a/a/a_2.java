@@ -1,11 +1,11 @@
 package d.a.a;
 
-import b.ab;
-import b.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import com.e.a.r;
+import com.google.gson.TypeAdapter;
 
-import d.e;
+import retrofit2.Converter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -14,18 +14,18 @@ import java.lang.reflect.Type;
  * Call a() with no arguments to get a fresh default instance. Use the private overload to supply
  * an existing one.
  */
-public final class a_2 extends e.a_2 {
+public final class a_2 extends Converter.Factory {
 	public static a_2 a() {
-		return a(new com.e.a.e());
+		return a(new com.google.gson.Gson());
 	}
 
-	private static a_2 a(com.e.a.e gson) {
+	private static a_2 a(com.google.gson.Gson gson) {
 		return new a_2(gson);
 	}
 
-	private final com.e.a.e a;
+	private final com.google.gson.Gson a;
 
-	private a_2(com.e.a.e gson) {
+	private a_2(com.google.gson.Gson gson) {
 		this.a = gson;
 	}
 
@@ -34,14 +34,14 @@ public final class a_2 extends e.a_2 {
 	 * annotations are not consulted.
 	 */
 	@Override
-	public final e<ad, ?> a(Type type, Annotation[] annotations) {
-		r<?> adapter = a.a(com.e.a.c.a_2.a(type));
+	public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, retrofit2.Retrofit retrofit) {
+		TypeAdapter<?> adapter = a.getAdapter(com.google.gson.reflect.TypeToken.get(type));
 		return new c_2<>(a, adapter);
 	}
 
 	@Override
-	public final e<?, ab> a(Type type) {
-		r<?> adapter = a.a(com.e.a.c.a_2.a(type));
+	public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, retrofit2.Retrofit retrofit) {
+		TypeAdapter<?> adapter = a.getAdapter(com.google.gson.reflect.TypeToken.get(type));
 		return new b_2<>(a, adapter);
 	}
 }

@@ -1,24 +1,24 @@
 package d.a.a;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
-import com.e.a.r;
+import com.google.gson.TypeAdapter;
 
-import d.e;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.Reader;
 
-final class c_2<T> implements e {
-	private final com.e.a.e a;
-	private final r<T> b;
+final class c_2<T> implements Converter {
+	private final com.google.gson.Gson a;
+	private final TypeAdapter<T> b;
 
 	@Override
-	public final Object a(Object value) throws IOException {
-		return a((ad) value);
+	public final Object convert(Object value) throws IOException {
+		return a((ResponseBody) value);
 	}
 
-	c_2(com.e.a.e gson, r<T> adapter) {
+	c_2(com.google.gson.Gson gson, TypeAdapter<T> adapter) {
 		this.a = gson;
 		this.b = adapter;
 	}
@@ -27,18 +27,12 @@ final class c_2<T> implements e {
 	 * Reads one value through the adapter. The body is closed in every case, even when reading
 	 * throws.
 	 */
-	private T a(ad body) throws IOException {
-		com.e.a.e gson = this.a;
-		Reader reader = body.a;
-		// create the body's reader once and cache it on the body
-		if (reader == null) {
-			reader = new ad.a_2(body.c(), body.e());
-			body.a = reader;
-		}
-		com.e.a.d.a_2 jsonReader = new com.e.a.d.a_2(reader);
-		jsonReader.a = gson.d;
+	private T a(ResponseBody body) throws IOException {
+		com.google.gson.Gson gson = this.a;
+		Reader reader = body.charStream();
+		com.google.gson.stream.JsonReader jsonReader = gson.newJsonReader(reader);
 		try {
-			return b.a(jsonReader);
+			return b.read(jsonReader);
 		} finally {
 			body.close();
 		}

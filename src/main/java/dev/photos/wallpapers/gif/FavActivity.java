@@ -89,7 +89,7 @@ public class FavActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
-    a().a().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setTitle(getString(R.string.app_name).toUpperCase());
     this.database = openOrCreateDatabase("fav.db", 0, null);
     // Creating the table here keeps the first query in loadFavorites from failing on a fresh

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestBuilder;
 import com.c.e_2;
 import com.c.f.b_2;
 import com.c.f_2;
@@ -85,7 +85,7 @@ public class GifViewActivity
     setContentView(parth.samthaan.photos.wallpappers.R.layout.view_activity);
     // Null when the extra is absent. Every button then uses that value as it is.
     this.url = getIntent().getStringExtra("url");
-    a().a().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setTitle(getString(parth.samthaan.photos.wallpappers.R.string.app_name).toUpperCase());
     final LottieAnimationView progressView = (LottieAnimationView)findViewById(parth.samthaan.photos.wallpappers.R.id.progress);
     ImageView imageView = (ImageView)findViewById(parth.samthaan.photos.wallpappers.R.id.image_preview);
@@ -97,7 +97,7 @@ public class GifViewActivity
     this.favoriteButton = ((ImageButton)findViewById(parth.samthaan.photos.wallpappers.R.id.favorite));
     // The request is made only when the permission is missing and no rationale is due. When a
     // rationale should be shown, nothing is requested here.
-    if ((a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) && (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
+    if ((ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) && (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
       ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 0);
     }
     // Shares fav.db with FavActivity, which is where the fav table is created.
@@ -151,25 +151,25 @@ public class GifViewActivity
         Toast.makeText(GifViewActivity.this, "Wallpaper Set!", 0).show();
       }
     });
-    i request = c_2.a(this).a(this.url);
+    RequestBuilder<Drawable> request = Glide.with(this).load(this.url);
     // hide the progress animation once loading finishes either way
-    request.c = new d_2<Drawable>()
+    request.listener(new RequestListener<Drawable>()
     {
       @Override
-      public final boolean a()
+      public final boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource)
       {
         progressView.setVisibility(8);
         return false;
       }
       
       @Override
-      public final boolean b()
+      public final boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource)
       {
         progressView.setVisibility(8);
         return false;
       }
-    };
-    request.a(imageView);
+    });
+    request.into(imageView);
     this.fabToggle.setOnClickListener(new View.OnClickListener()
     {
       @Override

@@ -29,10 +29,10 @@ import com.bumptech.glide.Glide;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import dev.photos.wallpapers.gif.Adapter.DpAdapter;
 import dev.photos.wallpapers.gif.Utils.EndlessParentScrollListener;
@@ -43,12 +43,12 @@ import dev.photos.wallpapers.gif.model.Edges;
 import dev.photos.wallpapers.gif.model.MyData;
 import dev.photos.wallpapers.gif.model.Node;
 
-import org.a.a.c_2;
-import org.a.b.a_2;
-import org.a.c.f;
-import org.a.c.g;
-import org.a.c.i;
-import org.a.e.h;
+import org.jsoup.helper.Validate;
+import org.jsoup.internal.Normalizer;
+import org.jsoup.nodes.DataNode;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Selector;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -119,21 +119,21 @@ public class MainActivity extends AppCompatActivity {
                     String rhxGisQe = "acc487f8aca62bcb7878aff9ffc431a0:" + "{\"id\":\"" + userId + "\",\"first\":12,\"after\":\"" + PreferenceManager.Getnextcursor() + "\"}";
                     String qParams = computeMd5(rhxGisQe);
                     progressView.setVisibility(View.VISIBLE);
-                    String url = "https://www.instagram.com/graphql/query/?query_hash=" + queryHash + "&variables={\"id\":\"" + userId + "\",\"first\":12,\"after\":\"" + PreferenceManager.Getnextcursor() + "\"}";
+                    String url = "graphql/query/?query_hash=" + queryHash + "&variables={\"id\":\"" + userId + "\",\"first\":12,\"after\":\"" + PreferenceManager.Getnextcursor() + "\"}";
 
                     Global.initRetrofit(MainActivity.this).getVideo(
                             qParams,
                             "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/66.0.3359.181 Safari/537.36",
                             url
-                    ).a(new d_2<MyData>() {
+                    ).enqueue(new Callback<MyData>() {
                         @Override
-                        public void a(l<MyData> response) {
+                        public void onResponse(retrofit2.Call<MyData> call, Response<MyData> response) {
                             progressView.setVisibility(View.GONE);
-                            if (response.a != null) {
-                                if (response.a.getData().getUser().getEdge_owner_to_timeline_media().getPage_info().getHas_next_page().equalsIgnoreCase("true")) {
-                                    PreferenceManager.Setnextcursor(response.a.getData().getUser().getEdge_owner_to_timeline_media().getPage_info().getEnd_cursor());
+                            if (response.body() != null) {
+                                if (response.body().getData().getUser().getEdge_owner_to_timeline_media().getPage_info().getHas_next_page().equalsIgnoreCase("true")) {
+                                    PreferenceManager.Setnextcursor(response.body().getData().getUser().getEdge_owner_to_timeline_media().getPage_info().getEnd_cursor());
                                 }
-                                ArrayList edge = response.a.getData().getUser().getEdge_owner_to_timeline_media().getEdges();
+                                ArrayList edge = response.body().getData().getUser().getEdge_owner_to_timeline_media().getEdges();
                                 edges = edge;
                                 Collections.shuffle(edges);
                                 adapter.add(edges);
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a(Throwable t) {
+                        public void onFailure(retrofit2.Call<MyData> call, Throwable t) {
                             Global.showToast(MainActivity.this, "Something went to wrong!!");
                             Global.setAds(getApplicationContext());
                             progressView.setVisibility(View.VISIBLE);
@@ -162,26 +162,26 @@ public class MainActivity extends AppCompatActivity {
 
         sharedDataBuffer = new StringBuffer();
 
-        Global.initRetrofit(this).login3(getString(R.string.query)).a(new d_2<ad>() {
+        Global.initRetrofit(this).login3(getString(R.string.query)).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(l<ad> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 progressLayout.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
 
 
                 try {
-                    g doc = org.a.d.g.a(response.a.d(), "");
+                    Document doc = org.jsoup.parser.Parser.parse(response.body().string(), "");
                     // Collect the window._sharedData JSON from the page's script tags
-                    c_2.a("script");
-                    String script = a_2.a("script").trim();
-                    Iterator<i> elements = org.a.e.a_2.a(new org.a.e.d_2.aj(script), doc).iterator();
+                    Validate.notEmpty("script");
+                    String script = Normalizer.lowerCase("script").trim();
+                    Iterator<Element> elements = org.jsoup.select.Collector.collect(new org.jsoup.select.Evaluator.Tag(script), doc).iterator();
 
                     while (elements.hasNext()) {
-                        for (f dataNode : elements.next().n()) {
-                            if (dataNode.e().contains("window._sharedData =")) {
-                                System.out.println("" + dataNode.e().toString());
-                                sharedDataBuffer.append(dataNode.e().toString().replaceAll(";", "").replaceAll("window._sharedData =", ""));
+                        for (DataNode dataNode : elements.next().dataNodes()) {
+                            if (dataNode.getWholeData().contains("window._sharedData =")) {
+                                System.out.println("" + dataNode.getWholeData().toString());
+                                sharedDataBuffer.append(dataNode.getWholeData().toString().replaceAll(";", "").replaceAll("window._sharedData =", ""));
                             }
                         }
 
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 showProgressLayout();
                 contentLayout.setVisibility(View.GONE);
                 Global.showToast(MainActivity.this, "Something went to wrong!!");
@@ -265,35 +265,35 @@ public class MainActivity extends AppCompatActivity {
         appsRecyclerView.setAdapter(appsAdapter);
         bottomLayout.setVisibility(View.GONE);
 
-        Global.initRetrofit2(this).liveapp(url).a(new d_2<ad>() {
+        Global.initRetrofit2(this).liveapp(url).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(l<ad> response) {
-                if (response.a != null)
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() != null)
                     try {
-                        g doc = org.a.d.g.a(response.a.d(), "");
+                        Document doc = org.jsoup.parser.Parser.parse(response.body().string(), "");
 
-                        h.a("div.list.list-top", doc);
-                        Iterable main_list = h.a("div.list.list-top > ul", doc);
+                        Selector.select("div.list.list-top", doc);
+                        Iterable main_list = Selector.select("div.list.list-top > ul", doc);
 
                         // Gather the distinct li elements under every matched list
-                        c_2.a("li");
-                        c_2.a(main_list);
-                        org.a.e.d_2 evaluator = org.a.e.g.a("li");
-                        ArrayList<i> items = new ArrayList<>();
-                        IdentityHashMap<i, Boolean> seen = new IdentityHashMap<>();
+                        Validate.notEmpty("li");
+                        Validate.notNull(main_list);
+                        org.jsoup.select.Evaluator evaluator = org.jsoup.select.QueryParser.parse("li");
+                        ArrayList<Element> items = new ArrayList<>();
+                        IdentityHashMap<Element, Boolean> seen = new IdentityHashMap<>();
                         Iterator iterator = main_list.iterator();
                         while (iterator.hasNext()) {
-                            for (i item : h.a(evaluator, (i) iterator.next())) {
+                            for (Element item : Selector.select(evaluator, (Element) iterator.next())) {
                                 if (!seen.containsKey(item)) {
                                     items.add(item);
                                     seen.put(item, Boolean.TRUE);
                                 }
                             }
                         }
-                        org.a.e.c_2 childlist = new org.a.e.c_2(items);
+                        org.jsoup.select.Elements childlist = new org.jsoup.select.Elements(items);
 
                         for (int index = 0; index < childlist.size(); index++) {
-                            String url = "" + h.a("a", childlist.get(index)).a("href");
+                            String url = "" + Selector.select("a", childlist.get(index)).attr("href");
 
                             String pkg = "";
 
@@ -303,8 +303,8 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             }
 
-                            String image_url = h.a("img", childlist.get(index)).a("src");
-                            String alt = h.a("img", childlist.get(index)).a("alt");
+                            String image_url = Selector.select("img", childlist.get(index)).attr("src");
+                            String alt = Selector.select("img", childlist.get(index)).attr("alt");
 
                             AppData appData = new AppData();
                             appData.setAppName("" + alt.toString());
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 bottomLayout.setVisibility(View.GONE);
                 Global.showToast(MainActivity.this, "Something went to wrong!!");
 

@@ -1,0 +1,11 @@
+/* Stand-in for the ad SDK (not rebuilt here): it only logs. */
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+import android.util.Log;
+
+public class StartAppSDK {
+    public static void init(Context context, String appId, boolean returnAds) {
+        Log.i("StartAppSDK", "init " + appId);
+    }
+}
