@@ -50,7 +50,7 @@ public final class StandInServer extends Dispatcher {
                 return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(new File(folder, path.substring(5)).toPath())));
             } else if (path.startsWith("/graphql/query/")) {
                 JSONObject variables = new JSONObject(request.getRequestUrl().queryParameter("variables"));
-                return new MockResponse().setBody("{\"data\":{\"user\":" + timeline(Integer.parseInt(variables.getString("after"))) + "}}");
+                return new MockResponse().setBody("{\"data\":{\"user\":{" + timeline(Integer.parseInt(variables.getString("after"))) + "}}}");
             } else if (path.startsWith("/android/developer/")) {
                 StringBuilder list = new StringBuilder("<div class=\"list list-top\"><ul>");
                 for (int i = 0; i < apps.size(); i++) {
@@ -60,7 +60,7 @@ public final class StandInServer extends Dispatcher {
                 }
                 return new MockResponse().setBody(list + "</ul></div>");
             }
-            String user = timeline(0).replaceFirst("\\{", "{\"id\":\"" + Math.abs(folder.getName().hashCode()) + "\",");
+            String user = "{\"id\":\"" + Math.abs(folder.getName().hashCode()) + "\"," + timeline(0) + "}";
             String sharedData = "{\"rhx_gis\":\"" + images.length + "\",\"entry_data\":{\"ProfilePage\":[{\"graphql\":{\"user\":" + user + "}}]}}";
             return new MockResponse().setBody("<html><body><script>window._sharedData = " + sharedData + ";</script></body></html>");
         } catch (Exception e) {
@@ -68,14 +68,14 @@ public final class StandInServer extends Dispatcher {
         }
     }
 
-    /** The user's timeline of the page of images from index `from`. */
+    /** The user's timeline field, holding the page of images from index `from`. */
     String timeline(int from) {
         int to = Math.min(from + PAGE, images.length);
         StringBuilder edges = new StringBuilder();
         for (int i = from; i < to; i++) {
             edges.append(i > from ? "," : "").append("{\"node\":{\"display_url\":\"").append(url()).append("img/").append(images[i]).append("\"}}");
         }
-        return "{\"edge_owner_to_timeline_media\":{\"page_info\":{\"has_next_page\":" + (to < images.length) + ",\"end_cursor\":\"" + to
-                + "\"},\"edges\":[" + edges + "]}}";
+        return "\"edge_owner_to_timeline_media\":{\"page_info\":{\"has_next_page\":" + (to < images.length) + ",\"end_cursor\":\"" + to
+                + "\"},\"edges\":[" + edges + "]}";
     }
 }

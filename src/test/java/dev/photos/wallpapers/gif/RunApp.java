@@ -59,7 +59,6 @@ public class RunApp {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         RecyclerView strip = activity.findViewById(R.id.horizontal_recycler_view);
-        waitFor(() -> grid.getAdapter() != null && activity.findViewById(R.id.bottom_l).getVisibility() == View.VISIBLE);
         waitFor(() -> loaded(grid, R.id.image) && loaded(strip, R.id.imageview));
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
