@@ -46,7 +46,7 @@ public class FavActivity
   
   /**
    * Rebuilds the list from scratch on every call. Column 1 is url because column 0 is id. With no
-   * rows an empty adapter is still set, and neither layout changes.
+   * rows an empty adapter is still set, and the empty layout shows instead of the list.
    */
   private void loadFavorites()
   {
@@ -61,6 +61,7 @@ public class FavActivity
         showListLayout();
         this.favorites.add(cursor.getString(1));
       }
+      cursor.close();
       if (this.favorites.size() > 0)
       {
         this.adapter = new FavAdapter(this, this.favorites);
@@ -69,6 +70,8 @@ public class FavActivity
       }
       this.adapter = new FavAdapter(this, new ArrayList<>());
       this.recyclerView.setAdapter(this.adapter);
+      this.emptyLayout.setVisibility(0);
+      this.listLayout.setVisibility(8);
     }
   }
   
@@ -116,6 +119,13 @@ public class FavActivity
     Toast.makeText(this, "Clear List", 1).show();
     loadFavorites();
     return true;
+  }
+  
+  @Override
+  public void onDestroy()
+  {
+    this.database.close();
+    super.onDestroy();
   }
   
   @Override

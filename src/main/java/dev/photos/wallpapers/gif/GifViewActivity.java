@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
@@ -95,9 +96,8 @@ public class GifViewActivity
     this.saveButton = ((ImageButton)findViewById(parth.samthaan.photos.wallpappers.R.id.save));
     this.shareButton = ((ImageButton)findViewById(parth.samthaan.photos.wallpappers.R.id.share_image));
     this.favoriteButton = ((ImageButton)findViewById(parth.samthaan.photos.wallpappers.R.id.favorite));
-    // The request is made only when the permission is missing and no rationale is due. When a
-    // rationale should be shown, nothing is requested here.
-    if ((ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) && (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
+    // The request is made whenever the permission is missing, also after it was denied once.
+    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
       ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 0);
     }
     // Shares fav.db with FavActivity, which is where the fav table is created.
@@ -126,9 +126,11 @@ public class GifViewActivity
         }
         if (cursor.moveToNext())
         {
+          cursor.close();
           Toast.makeText(GifViewActivity.this, "Already Favorite Added!", 0).show();
           return;
         }
+        cursor.close();
         GifViewActivity.this.database.execSQL("insert into fav(url) values(?)", new Object[] { String.valueOf(GifViewActivity.this.url) });
         Toast.makeText(GifViewActivity.this, "Favorite Added!", 0).show();
       }
@@ -193,6 +195,13 @@ public class GifViewActivity
     super.onPause();
   }
   
+  @Override
+  public void onDestroy()
+  {
+    this.database.close();
+    super.onDestroy();
+  }
+  
   /**
    * Downloads imageUrl into a folder named after the app on external storage, then performs the
    * given action when the download completes. The file name is the URL's last path segment:
@@ -232,9 +241,10 @@ public class GifViewActivity
         }
         if (action.equals("s"))
         {
-          Uri uri = Uri.parse(filePath);
+          Uri uri = FileProvider.getUriForFile(GifViewActivity.this, getPackageName() + ".files", new File(filePath));
           Intent intent = new Intent("android.intent.action.SEND");
           intent.setType("image/jpeg");
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           intent.putExtra("android.intent.extra.STREAM", uri);
           GifViewActivity.this.startActivity(Intent.createChooser(intent, "Share Image"));
           Toast.makeText(GifViewActivity.this.getApplicationContext(), "Share", 0).show();
@@ -245,12 +255,17 @@ public class GifViewActivity
           WallpaperManager wallpaperManager = WallpaperManager.getInstance(GifViewActivity.this.getApplicationContext());
           try
           {
-            // A failure here is only logged, and the toast below is still shown.
+            // A file that cannot be decoded fails like a failed set, with the error toast.
+            if (bitmap == null) {
+              throw new IOException("Cannot decode " + filePath);
+            }
             wallpaperManager.setBitmap(bitmap);
           }
           catch (IOException exception)
           {
             exception.printStackTrace();
+            Toast.makeText(GifViewActivity.this.getApplicationContext(), "error", 0).show();
+            return;
           }
           Toast.makeText(GifViewActivity.this.getApplicationContext(), "Wallpaper Set", 0).show();
           return;

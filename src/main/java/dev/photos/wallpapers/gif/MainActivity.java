@@ -97,6 +97,7 @@ public class MainActivity extends AppCompatActivity {
         database = openOrCreateDatabase("fav.db", Context.MODE_PRIVATE, null);
 
         database.execSQL("create table if not exists fav(id integer primary key autoincrement,url text)");
+        database.close();
 
 
         progressLayout = findViewById(R.id.rl1);
@@ -114,6 +115,10 @@ public class MainActivity extends AppCompatActivity {
         scrollView.setOnScrollChangeListener(new EndlessParentScrollListener((StaggeredGridLayoutManager) layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
+                // The last page leaves no cursor: there is nothing more to load.
+                if (PreferenceManager.Getnextcursor() == null) {
+                    return;
+                }
 
                 try {
                     String rhxGisQe = "acc487f8aca62bcb7878aff9ffc431a0:" + "{\"id\":\"" + userId + "\",\"first\":12,\"after\":\"" + PreferenceManager.Getnextcursor() + "\"}";
@@ -130,6 +135,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onResponse(retrofit2.Call<MyData> call, Response<MyData> response) {
                             progressView.setVisibility(View.GONE);
                             if (response.body() != null) {
+                                PreferenceManager.Setnextcursor(null);
                                 if (response.body().getData().getUser().getEdge_owner_to_timeline_media().getPage_info().getHas_next_page().equalsIgnoreCase("true")) {
                                     PreferenceManager.Setnextcursor(response.body().getData().getUser().getEdge_owner_to_timeline_media().getPage_info().getEnd_cursor());
                                 }
@@ -146,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onFailure(retrofit2.Call<MyData> call, Throwable t) {
                             Global.showToast(MainActivity.this, "Something went to wrong!!");
                             Global.setAds(getApplicationContext());
-                            progressView.setVisibility(View.VISIBLE);
+                            progressView.setVisibility(View.GONE);
                         }
                     });
                 } catch (Exception e) {
@@ -181,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
                         for (DataNode dataNode : elements.next().dataNodes()) {
                             if (dataNode.getWholeData().contains("window._sharedData =")) {
                                 System.out.println("" + dataNode.getWholeData().toString());
-                                sharedDataBuffer.append(dataNode.getWholeData().toString().replaceAll(";", "").replaceAll("window._sharedData =", ""));
+                                sharedDataBuffer.append(dataNode.getWholeData().toString().replaceAll(";\\s*$", "").replaceAll("window._sharedData =", ""));
                             }
                         }
 
@@ -208,6 +214,7 @@ public class MainActivity extends AppCompatActivity {
                             String has_next_page = page_info.getString("has_next_page");
                             endCursor = page_info.getString("end_cursor");
 
+                            PreferenceManager.Setnextcursor(null);
                             if (has_next_page.equalsIgnoreCase("true")) {
                                 PreferenceManager.Setnextcursor(page_info.getString("end_cursor"));
                             }
@@ -234,11 +241,13 @@ public class MainActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Global.showToast(MainActivity.this, "Something went to wrong!!");
 
                     }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    Global.showToast(MainActivity.this, "Something went to wrong!!");
                 }
             }
 

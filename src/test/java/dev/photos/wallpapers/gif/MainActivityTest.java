@@ -3,6 +3,7 @@ package dev.photos.wallpapers.gif;
 import static dev.photos.wallpapers.gif.RunApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,11 +63,11 @@ public class MainActivityTest {
         assertEquals(12, grid.getAdapter().getItemCount());
         assertTrue(activity.edges.get(0).getNode().getDisplay_url().matches(server.url() + "img/image(0[1-9]|1[0-2]).png"));
         assertEquals("12", PreferenceManager.Getnextcursor());
-        assertEquals(0, activity.database.rawQuery("select * from fav", null).getCount());
+        assertEquals(0, activity.openOrCreateDatabase("fav.db", 0, null).rawQuery("select * from fav", null).getCount());
     }
 
     @Test
-    public void scrollingToTheBottomLoadsTheNextPage() throws Exception {
+    public void scrollingToTheBottomLoadsTheNextPageUntilTheLast() throws Exception {
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", MainActivity.computeMd5(""));
         launch();
         NestedScrollView scrollView = activity.findViewById(R.id.scrollView);
@@ -74,11 +75,19 @@ public class MainActivityTest {
         scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight());
         waitFor(() -> grid.getAdapter().getItemCount() == 16);
         assertEquals(16, grid.getAdapter().getItemCount());
-        // the last page has no next one: the cursor stays
-        assertEquals("12", PreferenceManager.Getnextcursor());
+        // the last page has no next one: no cursor is left, and a further scroll asks for nothing
+        assertNull(PreferenceManager.Getnextcursor());
+        waitFor(() -> grid.getChildCount() == 16);
+        scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight());
+        assertEquals(View.GONE, activity.progressView.getVisibility());
+    }
 
+    @Test
+    public void aFailedPageToastsAnError() throws Exception {
+        launch();
+        NestedScrollView scrollView = activity.findViewById(R.id.scrollView);
+        waitFor(() -> RunApp.loaded(grid, R.id.image));
         server.stop();
-        shadowOf(Looper.getMainLooper()).idle();
         scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Something went to wrong!!", ShadowToast.getTextOfLatestToast());
