@@ -71,7 +71,8 @@ public class MainActivityTest {
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", MainActivity.computeMd5(""));
         launch();
         NestedScrollView scrollView = activity.findViewById(R.id.scrollView);
-        waitFor(() -> RunApp.loaded(grid, R.id.image));
+        // the grid can scroll once enough of its images have loaded
+        waitFor(() -> scrollView.getChildAt(0).getHeight() > scrollView.getHeight());
         scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight());
         waitFor(() -> grid.getAdapter().getItemCount() == 16);
         assertEquals(16, grid.getAdapter().getItemCount());
@@ -86,7 +87,8 @@ public class MainActivityTest {
     public void aFailedPageToastsAnError() throws Exception {
         launch();
         NestedScrollView scrollView = activity.findViewById(R.id.scrollView);
-        waitFor(() -> RunApp.loaded(grid, R.id.image));
+        // the grid can scroll once enough of its images have loaded
+        waitFor(() -> scrollView.getChildAt(0).getHeight() > scrollView.getHeight());
         server.stop();
         scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
