@@ -12,13 +12,13 @@ import okhttp3.RequestBody;
 import retrofit2.Converter;
 
 final class b_2<T> implements Converter<T, RequestBody> {
-	private static final MediaType c = MediaType.get("application/json; charset=UTF-8");
-	private final Gson a;
-	private final TypeAdapter<T> b;
+	private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
+	private final Gson gson;
+	private final TypeAdapter<T> adapter;
 
 	b_2(Gson gson, TypeAdapter<T> adapter) {
-		this.a = gson;
-		this.b = adapter;
+		this.gson = gson;
+		this.adapter = adapter;
 	}
 
 	/**
@@ -27,9 +27,9 @@ final class b_2<T> implements Converter<T, RequestBody> {
 	@Override
 	public final RequestBody convert(T value) throws IOException {
 		StringWriter out = new StringWriter();
-		JsonWriter writer = a.newJsonWriter(out);
-		b.write(writer, value);
+		JsonWriter writer = gson.newJsonWriter(out);
+		adapter.write(writer, value);
 		writer.close();
-		return RequestBody.create(c, out.toString());
+		return RequestBody.create(MEDIA_TYPE, out.toString());
 	}
 }
