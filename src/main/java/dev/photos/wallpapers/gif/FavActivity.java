@@ -11,6 +11,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -70,8 +71,8 @@ public class FavActivity
       }
       this.adapter = new FavAdapter(this, new ArrayList<>());
       this.recyclerView.setAdapter(this.adapter);
-      this.emptyLayout.setVisibility(0);
-      this.listLayout.setVisibility(8);
+      this.emptyLayout.setVisibility(View.VISIBLE);
+      this.listLayout.setVisibility(View.GONE);
     }
   }
   

@@ -2,6 +2,7 @@ package dev.photos.wallpapers.gif;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -97,7 +98,7 @@ public class GifViewActivity
     this.shareButton = ((ImageButton)findViewById(parth.samthaan.photos.wallpappers.R.id.share_image));
     this.favoriteButton = ((ImageButton)findViewById(parth.samthaan.photos.wallpappers.R.id.favorite));
     // The request is made whenever the permission is missing, also after it was denied once.
-    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
       ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 0);
     }
     // Shares fav.db with FavActivity, which is where the fav table is created.
@@ -264,7 +265,7 @@ public class GifViewActivity
           catch (IOException exception)
           {
             exception.printStackTrace();
-            Toast.makeText(GifViewActivity.this.getApplicationContext(), "error", 0).show();
+            Toast.makeText(GifViewActivity.this.getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             return;
           }
           Toast.makeText(GifViewActivity.this.getApplicationContext(), "Wallpaper Set", 0).show();
